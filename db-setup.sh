@@ -15,6 +15,6 @@ create database repository owner repository;
 SQL
 for f in 002_ac/src/main/resources/sql/*.sql 001_part/src/main/resources/*.sql; do
   [ -e "$f" ] || continue
-  PGPASSWORD=repository psql -q -v ON_ERROR_STOP=1 -h localhost -U repository -d repository -f "$f"
+  PGPASSWORD=repository psql -q -o /dev/null -v ON_ERROR_STOP=1 -h localhost -U repository -d repository -f "$f"
 done
 echo "database repository ready"

@@ -234,12 +234,12 @@ public class DefineTransformations
     if(soa12.length>0)
     {
       identical = false;
-      System.out.println(s1.getName()+"-"+s2.getName()+"="+soa12);
+      System.out.println(s1.getName()+"-"+s2.getName()+"="+java.util.Arrays.toString(soa12));
     }
     if(soa21.length>0)
     {
       identical = false;
-      System.out.println(s2.getName()+"-"+s1.getName()+"="+soa21);
+      System.out.println(s2.getName()+"-"+s1.getName()+"="+java.util.Arrays.toString(soa21));
     }
 
     if(identical)

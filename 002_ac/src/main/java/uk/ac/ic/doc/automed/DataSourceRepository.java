@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Properties;
@@ -82,6 +83,20 @@ public class DataSourceRepository{
     }catch(Throwable thr){
       return thr;
     }
+  }
+
+  /**
+   * Runs one statement with parameters (? in sql, one element of params each) on the data source.
+   * Returns a ResultSet for a query and an Integer update count otherwise.
+   */
+  public static Object executeStatement(String dataSourceName, String sql, Object[] params)
+  throws DataSourceRepositoryException, java.sql.SQLException{
+    PreparedStatement st = getConnection(dataSourceName).prepareStatement(sql);
+    for(int i = 0; i < params.length; i++)st.setObject(i + 1, params[i]);
+    if(st.execute())return st.getResultSet();
+    Integer count = Integer.valueOf(st.getUpdateCount());
+    st.close();
+    return count;
   }
 
   /**
