@@ -2,6 +2,8 @@ package uk.ac.ic.doc.automed.reps;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
 
 import uk.ac.ic.doc.automed.AutoMedException;
 import uk.ac.ic.doc.automed.DataSourceRepositoryException;
@@ -118,6 +120,37 @@ public class Schema {
     public Schema applyContractTransformation(SchemaObject object, String query, String constraint)
             throws AutoMedException, SQLException {
         return Transformation.createContractTransformation(this, object, query, constraint).getOtherSchema(this);
+    }
+
+    /**
+     * The shortest chain of schemas from this one to target over the recorded steps, each taken
+     * either way; first this schema, last the target; null where no chain joins them.
+     */
+    public Schema[] findShortestPath(Schema target) {
+        HashMap previous = new HashMap();
+        previous.put(Integer.valueOf(sid), null);
+        LinkedList queue = new LinkedList();
+        queue.add(Integer.valueOf(sid));
+        try {
+            while (!queue.isEmpty() && !previous.containsKey(Integer.valueOf(target.sid))) {
+                Integer at = (Integer) queue.removeFirst();
+                int[][] next = {STR.getTranToSchema(at.intValue()), STR.getTranFromSchema(at.intValue())};
+                for (int i = 0; i < 2; i++) {
+                    for (int j = 0; next[i] != null && j < next[i].length; j++) {
+                        Integer n = Integer.valueOf(next[i][j]);
+                        if (previous.containsKey(n)) continue;
+                        previous.put(n, at);
+                        queue.add(n);
+                    }
+                }
+            }
+        } catch (SQLException | DataSourceRepositoryException e) {
+            throw new InconsistentException("Cannot read the transformations of the STR", e);
+        }
+        if (!previous.containsKey(Integer.valueOf(target.sid))) return null;
+        LinkedList path = new LinkedList();
+        for (Integer at = Integer.valueOf(target.sid); at != null; at = (Integer) previous.get(at)) path.addFirst(new Schema(at.intValue()));
+        return (Schema[]) path.toArray(new Schema[0]);
     }
 
     public String toString() {

@@ -27,7 +27,7 @@ public class TransformationPathway
 	
 	private ArrayList trans = null; 
 	/**
-	 * Parallel to trans and built in the same initTrans pass.
+	 * Parallel to trans: built in the initTrans pass, and by addTran.
 	 */
 	private ArrayList transStatus = null; 
 	/**
@@ -56,9 +56,11 @@ public class TransformationPathway
 		Schema[] schemas = t.getSchemas();
 		Schema source = schemas[0];
 		Schema target = schemas[1];
-		// Both ends of t are appended to schemas on every call.
-		this.schemas.add(source);
+		// The source is appended only to an empty pathway; t's target then follows the last
+		// schema held. The reversed flag is recorded beside t, as initTrans does.
+		if (this.schemas.isEmpty()) this.schemas.add(source);
 		this.schemas.add(target);
+		transStatus.add(Boolean.valueOf(source.getSID()>target.getSID()));
 		return trans.add(t);
 	}
 	

@@ -13,8 +13,8 @@ import uk.ac.ic.doc.automed.util.SetUtil;
 public class TranOptimiserNaive {
 
 	/**
-	 * Static and never set back to true, so once any pathway has been changed every later call
-	 * returns the TMLPathway.
+	 * Set to true at the start of each optimisePathway call, and to false once that call changes
+	 * the pathway.
 	 */
 	private static boolean tpIntact = true;
 
@@ -37,6 +37,7 @@ public class TranOptimiserNaive {
 			throw new InconsistentException(msg);
 		}
 
+		TranOptimiserNaive.tpIntact = true;
 		System.out.println(new StringBuffer().append("\nisWellformed() passed.  Optimising ").append(tp).append("...").toString());
 
 		TMLPathway tempTP = TMLPathway.getTMLPathway(tp);
