@@ -25,7 +25,7 @@ create table schema_contents(
 create table scheme(
   obid integer not null,
   pos integer not null,
-  child_obid integer,
+  child_obid integer references schema_object(obid),
   literal text,
   primary key(obid, pos)
 );

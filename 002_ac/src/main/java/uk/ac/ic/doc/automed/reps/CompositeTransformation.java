@@ -1014,6 +1014,8 @@ public class CompositeTransformation {
         // transformation's returned-value positions (flag true) decide how many returned lists
         // this foreach builds: one list per position.
         int [] tranToExecArgPos = TemplateTransformationRepository.getCompositeTransformationDefinitionArgPosList(Integer.parseInt(TemplateTransformationRepository.getArgumentsValue(tranToExecArgId, ARG_TRANSFORMATION_IN_INVOCATION)), true);
+        // null means the invoked transformation returns no values, so no returned lists are built.
+        if (tranToExecArgPos == null) tranToExecArgPos = new int[0];
 
         //construct the data structure that we'll use to hold the returned lists, one per returned value
         int [] retArgPos = new int[tranToExecArgPos.length];
