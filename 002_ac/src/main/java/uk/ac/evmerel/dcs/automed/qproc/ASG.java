@@ -61,7 +61,7 @@ public class ASG
   public static ArrayList fromASGList(Node r)
   {
     ArrayList a = new ArrayList();
-    while (!r.text().equals("Nil"))
+    while (!"Nil".equals(r.text()))
     {
       a.add(r.l().r().copyOfGraph());
       r = r.r();

@@ -17,7 +17,7 @@ class CUP$QParser$actions
     this.parser = parser;
   }
   
-  public final java_cup.runtime.Symbol CUP$QParser$do_action(
+  public final Object CUP$QParser$do_action(
     int                        ACTION_NUMBER, 
     java_cup.runtime.lr_parser PARSER, 
     java.util.Stack            STACK, 

@@ -8,6 +8,18 @@ import java.util.HashMap;
 
 public class Node
 {
+	// Tags: an application of l() to r(); a constructor symbol (Nil, Cons, TupleN, Void); a
+	// lambda with its two parts; a value (number, string, boolean, Any); a variable name; a
+	// scheme, its data a SchemeInfo; a pattern; a function symbol (Let, (++), (--), Comp, Gen).
+	public static final int APPLY = 1;
+	public static final int SYMBOL = 2;
+	public static final int PRIMVAR = 3;
+	public static final int VALUE = 4;
+	public static final int VAR = 5;
+	public static final int EXTENT = 6;
+	public static final int PATTERN = 7;
+	public static final int FUNC_SYMBOL = 8;
+
 	private int tag;
 	private Node l, r;
 	private Object data;
