@@ -1,7 +1,6 @@
 package uk.ac.ic.doc.automed.reps;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import uk.ac.ic.doc.automed.RepositoryAccessException;
 import uk.ac.ic.doc.automed.TemplateTransformationRepository;
@@ -34,9 +33,8 @@ public class TransformationArgumentDefinition {
             int[] positions = TemplateTransformationRepository.getCompositeTransformationDefinitionArgPosList(transId, r == 1);
             for (int i = 0; positions != null && i < positions.length; i++) defs.add(new TransformationArgumentDefinition(transId, positions[i]));
         }
-        TransformationArgumentDefinition[] sorted = (TransformationArgumentDefinition[]) defs.toArray(new TransformationArgumentDefinition[0]);
-        Arrays.sort(sorted, (a, b) -> a.pos - b.pos);
-        return new ArrayList(Arrays.asList(sorted));
+        defs.sort((a, b) -> ((TransformationArgumentDefinition) a).pos - ((TransformationArgumentDefinition) b).pos);
+        return defs;
     }
 
     public int getPosition() {
