@@ -1088,7 +1088,9 @@ public class ModelDefinitionsRepository{
     ResultSet rs = (ResultSet)executeStatement("select \"CID\" from construct where \"CID\"=" + cid,
                    false,
                    resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet")));
-    if(!rs.next()) throw new ModelDefinitionsRepositoryException("No record for CID=" + cid + " found in the construct table of the MDR");
+    boolean found = rs.next();
+    rs.getStatement().close();
+    if(!found) throw new ModelDefinitionsRepositoryException("No record for CID=" + cid + " found in the construct table of the MDR");
   }
 
   /**

@@ -82,7 +82,7 @@ public class Util{
       for(int c = 0; c < columns; c++)row[c] = rs.getObject(c + 1);
       rows.add(row);
     }
-    rs.close();
+    rs.getStatement().close();
     return (Object[][])rows.toArray(new Object[rows.size()][]);
   }
 

@@ -251,7 +251,9 @@ public class ASG
 
   public ASG(File file) throws Exception
   {
-    root = (Node)new QParser(new QLexer(new FileInputStream(file))).parse().value;
+    FileInputStream in = new FileInputStream(file);
+    try { root = (Node)new QParser(new QLexer(in)).parse().value; }
+    finally { in.close(); }
   }
 
   private ASG(){}

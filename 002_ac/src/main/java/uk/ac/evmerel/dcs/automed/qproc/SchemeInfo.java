@@ -43,4 +43,9 @@ public class SchemeInfo
 		}
 		else return false;
 	}
+
+	public int hashCode()
+	{
+		return schemestring.hashCode() + (schemaref == null ? 0 : schemaref.hashCode());
+	}
 }

@@ -1035,9 +1035,9 @@ public class CompositeTransformation {
         //iterate over the input data
         for (int i=0; i<counter; i++){
             int newArgId = -1;
-            // Only a position-3 (singleton) entry creates the per-iteration sequence and, on the
-            // first pass, the foreach's own execution row. Without it, newArgId stays -1 and no
-            // row is recorded for this statement.
+            // A position-3 (singleton) entry starts the per-iteration sequence and, on the first
+            // pass, records the foreach's own execution row. Without it, the first list item
+            // starts the sequence and no execution row is recorded for this statement.
             if (schemeArgPos>0){
                 //resolve the singleton arguments and use them as the start of the argument sequence for this iteration
                 String retArgValue = getValueForTemplateArgumentPointingToArgId(schemeArgId, schemeArgIdRef, schemeArgValue, transfArgValueList, mapping, createdArgIds, false);
@@ -1078,7 +1078,8 @@ public class CompositeTransformation {
                 int list_argId = Integer.parseInt(list_of_list_value[y]);
                 // Items are addressed 1-based: iteration i reads position i+1.
                 String retArgValue = TemplateExecutionRepository.getArgumentsValue(list_argId, i+1);
-                TemplateExecutionRepository.createArgument(newArgId, list_pos, retArgValue);
+                if (newArgId == -1) newArgId = createFirstArgument(list_pos, retArgValue, createdArgIds);
+                else TemplateExecutionRepository.createArgument(newArgId, list_pos, retArgValue);
             }
 
             //invoke the transformation embedded with this foreach statement

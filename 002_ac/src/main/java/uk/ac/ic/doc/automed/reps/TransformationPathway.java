@@ -383,7 +383,9 @@ public class TransformationPathway
 	void addTran(int index, Transformation t) throws IntegrityException
 	{
 		if (trans==null) initTrans();
-		// Only the transformation list changes here. schemas and transStatus stay as they are.
+		// schemas stay as they are; t's reversed flag goes in beside it, as addTran(t) records it.
+		Schema[] ends = t.getSchemas();
+		transStatus.add(index, Boolean.valueOf(ends[0].getSID()>ends[1].getSID()));
 		trans.add(index,t);
 	}
 
@@ -392,6 +394,7 @@ public class TransformationPathway
 	Transformation removeTran(int index) throws IntegrityException
 	{
 		if (trans==null) initTrans();
+		transStatus.remove(index);
 		return (Transformation) trans.remove(index);
 	}
 

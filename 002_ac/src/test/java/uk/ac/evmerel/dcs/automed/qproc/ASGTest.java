@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -51,6 +52,7 @@ class ASGTest {
         assertEquals("(er_s1:<<person>> ++er_s1:<<dept>> )", copy.toString());
         assertEquals("(er_s1:<<person>> ++er_s2:<<dept>> )", named.toString());
         assertThrows(RuntimeException.class, () -> new ASG("no_such_schema:<<person>>"));
+        assertEquals(1, new HashSet(List.of(new SchemeInfo(s1, "<<p>>"), new SchemeInfo("er_s1", "<<p>>"))).size());
     }
 
     @Test

@@ -142,14 +142,20 @@ class CompositeTransformationTest {
         assertEquals(s1.getSchemaObjects().length, result.getSchemaObjects().length);
     }
 
-    @Test
-    void foreachRunsOnceForEachItemOfTheLists() throws Exception {
-        Schema s1 = Schema.getSchema("er_s1");
+    /** Invokes addAttribute on its own three inputs. */
+    private static CompositeTransformation each() throws Exception {
         CompositeTransformation add = addAttribute(false);
         CompositeTransformation each = new CompositeTransformation(unique("each"), "", true);
         TemplateArgumentSequence args = seq(new int[][] {{1, 0, 1}, {2, 0, 2}, {3, 0, 3}}, new String[3]);
         each.createStatementExecution(1, st(CompositeTransformation.INVOCATION_STATEMENT),
                 seq(new int[][] {{1, 0, 0}, {2, 0, 0}}, new String[] {String.valueOf(add.getTransId()), id(args)}));
+        return each;
+    }
+
+    @Test
+    void foreachRunsOnceForEachItemOfTheLists() throws Exception {
+        Schema s1 = Schema.getSchema("er_s1");
+        CompositeTransformation each = each();
 
         CompositeTransformation all = new CompositeTransformation(unique("addAll"), "", true);
         all.createArgumentDefinition(1, "schema", "sid", "input", false);
@@ -168,6 +174,19 @@ class CompositeTransformationTest {
         assertNotNull(result.getSchemaObjectByName("<<person,age>>"));
         assertNotNull(result.getSchemaObjectByName("<<dept,budget>>"));
         assertEquals(s1.getSchemaObjects().length + 2, result.getSchemaObjects().length);
+
+        CompositeTransformation listsOnly = new CompositeTransformation(unique("listsOnly"), "", true);
+        listsOnly.createArgumentDefinition(1, "schema", "sid", "input", false);
+        String[] items = {String.valueOf(s1.getSID()), obid(s1, "<<person>>"), "age"};
+        String[] itemLists = new String[3];
+        for (int i = 0; i < 3; i++) itemLists[i] = id(seq(new int[][] {{1, 0, 0}}, new String[] {items[i]}));
+        TemplateArgumentSequence allLists = seq(new int[][] {{1, 0, 0}, {2, 0, 0}, {3, 0, 0}}, itemLists);
+        listsOnly.createStatementExecution(1, st(CompositeTransformation.FOREACH_STATEMENT),
+                seq(new int[][] {{1, 0, 1}, {2, 0, 0}, {4, 0, 0}}, new String[] {null, id(allLists), String.valueOf(each().getTransId())}));
+        RuntimeArgumentSequence in = input(String.valueOf(s1.getSID()));
+        long rows = count("invocation_arguments");
+        assertNotNull(listsOnly.invoke(in).getSchemaObjectByName("<<person,age>>"));
+        assertEquals(rows, count("invocation_arguments"));
     }
 
     @Test

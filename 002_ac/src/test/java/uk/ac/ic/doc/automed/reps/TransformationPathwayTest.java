@@ -25,6 +25,8 @@ class TransformationPathwayTest {
         assertArrayEquals(new Schema[] {s0, s1, s2}, tp.getSchemas());
         assertEquals(2, tp.getNumberOfTrans());
         assertEquals(add.getActionTo(s1), tp.getTransformations()[0].getActionTo(s1));
+        tp.addTran(1, add);
+        assertTrue(written(tp).endsWith("add <<b>> qb\n"));
 
         TransformationPathway back = TransformationPathway.findShortestPathway(s2, s0);
         assertArrayEquals(new Boolean[] {Boolean.TRUE, Boolean.TRUE}, back.getTransStatus());
