@@ -81,8 +81,8 @@ public class DefineTransformations
     SchemaObject personDept =
       s1.getSchemaObjectByName("<<person,dname,notnull>>");
 
-    // Returns null, printing the scheme names, when the dname attribute is absent.
-    if(personDept==null)
+    // Returns null, printing the scheme names, when <<person>> or the dname attribute is absent.
+    if(person==null || personDept==null)
     {
       System.out.println("Schema "+s1.getName()+" does not contain "+
         "<<person>> and <<person,dname,notnull>>");
@@ -306,17 +306,17 @@ public class DefineTransformations
       // Each source schema is turned into the common target, then the results are integrated
       // pairwise, with s5 shared by both integrations.
       Schema s4 = transforms1Tos4(s1);
-      s4.listSchema();
+      if(s4!=null) s4.listSchema();
 
       Schema s5 = transforms2Tos4(s2);
-      s5.listSchema();
+      if(s5!=null) s5.listSchema();
 
       Schema s6 = transforms3Tos4(s3);
-      s6.listSchema();
+      if(s6!=null) s6.listSchema();
 
-      integrateSchemas(s4,s5);
+      if(s4!=null && s5!=null) integrateSchemas(s4,s5);
 
-      integrateSchemas(s5,s6);
+      if(s5!=null && s6!=null) integrateSchemas(s5,s6);
     }
     catch(SQLException sqlex)
     {
