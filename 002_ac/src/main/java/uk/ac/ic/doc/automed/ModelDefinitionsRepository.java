@@ -119,10 +119,7 @@ public class ModelDefinitionsRepository{
       // The default user name is replaced only when -u was given. Otherwise the repository keeps
       // its own default.
       if(userName != null)DataSourceRepository.setDefaultUserName(userName);
-      // modelDefinitionsRepositoryClass is resolved on first use and reused after that.
-      // resultSetClass and integerClass are filled the same lazy way throughout the class.
-      DataSourceRepository.setCommandClass(modelDefinitionsRepositoryClass != null ?
-                                             modelDefinitionsRepositoryClass : (modelDefinitionsRepositoryClass = classForName("uk.ac.ic.doc.automed.ModelDefinitionsRepository")));
+      DataSourceRepository.setCommandClass(ModelDefinitionsRepository.class);
       DataSourceRepository.setCommandHelp(commandHelp);
 
       boolean done = false;
@@ -223,7 +220,7 @@ public class ModelDefinitionsRepository{
                                                 "select \"MID\" from model" +
                                                 " where name = '" + sqlQuote(name) + "'",
                                                 false,
-                                                resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                                ResultSet.class));
     if(Array.getLength(result) != 0)
       throw new ModelDefinitionsRepositoryException("Model \"" + name + "\" already exists with MID=" + ((Integer)Array.get(Array.get(result, 0), 0)).intValue());
     // Only the Integer type of the insert result is checked, so the MID given to the new row is
@@ -232,12 +229,12 @@ public class ModelDefinitionsRepository{
     executeStatement(
       "insert into model(name)" +
       " values('" + sqlQuote(name) + "')", false,
-      integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")));
+      Integer.class);
     result = Util.resultSetToArray((ResultSet)executeStatement(
                                      "select \"MID\" from model" +
                                      " where name = '" + sqlQuote(name) + "'",
                                      false,
-                                     resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                     ResultSet.class));
     return((Integer)result[0][0]).intValue();
   }
 
@@ -273,7 +270,7 @@ public class ModelDefinitionsRepository{
     Object[][] result = Util.resultSetToArray((ResultSet)executeStatement(
                                                 "select \"MID\" from model",
                                                 false,
-                                                resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                                ResultSet.class));
     int[] resultArray = new int[Array.getLength(result)];
     for(int idx = 0; idx < resultArray.length; idx++){
       resultArray[idx] = ((Integer)Array.get(Array.get(result, idx), 0)).intValue();
@@ -305,7 +302,7 @@ public class ModelDefinitionsRepository{
                                                 " where name like " + "'" + sqlQuote(name) + "'" +
                                                 " order by \"MID\"",
                                                 false,
-                                                resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                                ResultSet.class));
     // No match always raises the exception; no sentinel MID is returned.
     if(Array.getLength(result) == 0)throw new ModelDefinitionsRepositoryException("No modelling language with name like " + name);
     int mid= ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
@@ -327,7 +324,7 @@ public class ModelDefinitionsRepository{
     Object[][] result = Util.resultSetToArray((ResultSet)executeStatement(
                                                 "select name from model",
                                                 false,
-                                                resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                                ResultSet.class));
     String[] resultArray = new String[Array.getLength(result)];
     for(int idx = 0; idx < resultArray.length; idx++){
       resultArray[idx] = ((String)Array.get(Array.get(result, idx), 0));
@@ -355,7 +352,7 @@ public class ModelDefinitionsRepository{
                                                 " from model" +
                                                 " where \"MID\" = " + mid,
                                                 false,
-                                                resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                                ResultSet.class));
     if(Array.getLength(result) == 0)throw new ModelDefinitionsRepositoryException("No modelling language with MID = " + mid);
     String name= (String)Array.get(Array.get(result, 0), 0);
     return name;
@@ -377,7 +374,7 @@ public class ModelDefinitionsRepository{
                      " set name = '" + sqlQuote(newName) + "'" +
                      " where \"MID\" = " + mid,
                      true,
-                     integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")));
+                     Integer.class);
   }
 
   /**
@@ -409,14 +406,14 @@ public class ModelDefinitionsRepository{
                                                 " where \"MID\" = " + mid +
                                                 " and name = '" + sqlQuote(cName) + "'",
                                                 false,
-                                                resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                                ResultSet.class));
     if(Array.getLength(result) != 0)
       throw new ModelDefinitionsRepositoryException("Construct \"" + cName + "\" already exists in model " + "\"" + modelName + "\" with CID=" + ((Integer)Array.get(Array.get(result, 0), 0)).intValue());
     // isRoot is stored as 1 or 0. isConstructRoot reads only 1 as true.
     executeStatement("insert into construct(\"MID\", name, class, \"isRoot\")" +
                      " values(" + mid + ", '" + sqlQuote(cName) + "', " + constructClass + "," + (isRoot ? 1 : 0) + ")",
                      false,
-                     integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")));
+                     Integer.class);
     // Read back by MID and name for the same reason as in createModel. This works because names
     // are unique within a model.
     result = Util.resultSetToArray((ResultSet)executeStatement(
@@ -424,7 +421,7 @@ public class ModelDefinitionsRepository{
                                      " where \"MID\" = " + mid +
                                      " and name = '" + sqlQuote(cName) + "'",
                                      false,
-                                     resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                     ResultSet.class));
     return((Integer)result[0][0]).intValue();
   }
 
@@ -464,7 +461,7 @@ public class ModelDefinitionsRepository{
                                                 " from construct" +
                                                 " where \"MID\" = " + mid,
                                                 false,
-                                                resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                                ResultSet.class));
     int[] resultArray = new int[Array.getLength(result)];
     for(int idx = 0; idx < resultArray.length; idx++){
       resultArray[idx] = ((Integer)Array.get(Array.get(result, idx), 0)).intValue();
@@ -491,7 +488,7 @@ public class ModelDefinitionsRepository{
                                                 " from construct" +
                                                 " where \"MID\" = " + mid,
                                                 false,
-                                                resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                                ResultSet.class));
     String[] resultArray = new String[Array.getLength(result)];
     for(int idx = 0; idx < resultArray.length; idx++){
       resultArray[idx] = ((String)Array.get(Array.get(result, idx), 0));
@@ -517,7 +514,7 @@ public class ModelDefinitionsRepository{
                                                 " from construct" +
                                                 " where \"CID\" = " + cid,
                                                 false,
-                                                resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                                ResultSet.class));
     if(Array.getLength(result) == 0){
       throw new ModelDefinitionsRepositoryException("No construct with CID = " + cid);
     }
@@ -541,7 +538,7 @@ public class ModelDefinitionsRepository{
                      " set name = '" + sqlQuote(newName) + "'" +
                      " where \"CID\" = " + cid,
                      true,
-                     integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")));
+                     Integer.class);
   }
 
   /**
@@ -560,7 +557,7 @@ public class ModelDefinitionsRepository{
                                                 " from construct" +
                                                 " where \"CID\" = " + cid,
                                                 false,
-                                                resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                                ResultSet.class));
     if(Array.getLength(result) == 0){
       throw new ModelDefinitionsRepositoryException("No construct with CID = " + cid);
     }
@@ -588,7 +585,7 @@ public class ModelDefinitionsRepository{
                      " set \"MID\" = " + mid +
                      " where \"CID\" = " + cid,
                      true,
-                     integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")));
+                     Integer.class);
   }
 
   /**
@@ -607,7 +604,7 @@ public class ModelDefinitionsRepository{
                                                 " from construct" +
                                                 " where \"CID\" = " + cid,
                                                 false,
-                                                resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                                ResultSet.class));
     if(Array.getLength(result) == 0){
       throw new ModelDefinitionsRepositoryException("No construct with CID = " + cid);
     }
@@ -635,7 +632,7 @@ public class ModelDefinitionsRepository{
                      " set class = " + newClass +
                      " where \"CID\" = " + cid,
                      true,
-                     integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")));
+                     Integer.class);
   }
 
   /**
@@ -654,7 +651,7 @@ public class ModelDefinitionsRepository{
                                                 " from construct" +
                                                 " where \"CID\" = " + cid,
                                                 false,
-                                                resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                                ResultSet.class));
     if(Array.getLength(result) == 0){
       throw new ModelDefinitionsRepositoryException("No construct with CID = " + cid);
     }
@@ -679,7 +676,7 @@ public class ModelDefinitionsRepository{
                      " set \"isRoot\" = " + (isRoot ? 1 : 0) +
                      " where \"CID\" = " + cid,
                      true,
-                     integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")));
+                     Integer.class);
   }
 
   /**
@@ -721,7 +718,7 @@ public class ModelDefinitionsRepository{
                                           " from \"constructScheme\"" +
                                           " where \"CID\" = " + cid,
                                           false,
-                                          (resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet")))))[0][0];
+                                          ResultSet.class))[0][0];
     // max over no rows gives one row holding null, so the first scheme of a construct gets
     // position 1. Gaps below the highest position are not filled. With schemes at 1, 2 and 4 the
     // next one gets 5, and after the one at 4 is removed the next gets 3.
@@ -736,7 +733,7 @@ public class ModelDefinitionsRepository{
     executeStatement("insert into \"constructScheme\"" +
                      " values(" + cid + "," + schemePos + "," + schemeType + "," + argCID + "," + (isKey ? 1 : 0) + "," + HDMType + "," + lowerBound + "," + upperBound + ")",
                      false,
-                     integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")));
+                     Integer.class);
     return schemePos;
   }
 
@@ -776,7 +773,7 @@ public class ModelDefinitionsRepository{
     Object[][] count = Util.resultSetToArray((ResultSet)executeStatement(
                                                "select count(*) from \"constructScheme\" where \"CID\" = " + cid,
                                                false,
-                                               resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                               ResultSet.class));
     // Has side effect of throwing exception if no construct in MDR WITH SPECIFIED CID
     getConstructName(cid);
     // Cast to Number rather than Integer, because the Java type returned for count(*) can vary
@@ -802,7 +799,7 @@ public class ModelDefinitionsRepository{
                                                 " where \"CID\" = " + cid +
                                                 " and \"schemePos\" = " + schemePos,
                                                 false,
-                                                resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                                ResultSet.class));
     // Many other methods call this only for the exception it throws on an unknown (cid, schemePos)
     // pair.
     if(Array.getLength(result) == 0)
@@ -835,7 +832,7 @@ public class ModelDefinitionsRepository{
                      " set type = " + newType +
                      " where \"CID\" = " + cid + " and \"schemePos\"=" + schemePos,
                      true,
-                     integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")));
+                     Integer.class);
   }
 
   /**
@@ -857,7 +854,7 @@ public class ModelDefinitionsRepository{
                                                 " where \"CID\" = " + cid +
                                                 " and \"schemePos\" = " + schemePos,
                                                 false,
-                                                resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                                ResultSet.class));
     if(Array.getLength(result) == 0)
       throw new ModelDefinitionsRepositoryException("No constructScheme with CID=" + cid + " and schemePos=" + schemePos);
     // setConstructSchemeArgCID stores an argCID of 0 as null
@@ -886,7 +883,7 @@ public class ModelDefinitionsRepository{
                      " set \"argCID\" = " + ((argCID == 0) ? "null" : Integer.toString(argCID)) +
                      " where \"CID\" = " + cid + " and \"schemePos\"=" + schemePos,
                      true,
-                     integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")));
+                     Integer.class);
   }
 
   /**
@@ -907,7 +904,7 @@ public class ModelDefinitionsRepository{
                                                 " from \"constructScheme\"" +
                                                 " where \"CID\" = " + cid + " and \"schemePos\" = " + schemePos,
                                                 false,
-                                                resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                                ResultSet.class));
     if(Array.getLength(result) == 0)
       throw new ModelDefinitionsRepositoryException("No constructScheme with CID=" + cid + " and schemePos=" + schemePos);
     int is= ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
@@ -934,7 +931,7 @@ public class ModelDefinitionsRepository{
                      " set \"isKey\" = " + (set_isKey ? 1 : 0) +
                      " where \"CID\" = " + cid + " and \"schemePos\"=" + schemePos,
                      true,
-                     integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")));
+                     Integer.class);
   }
 
   /**
@@ -954,7 +951,7 @@ public class ModelDefinitionsRepository{
                                                 " from \"constructScheme\"" +
                                                 " where \"CID\" = " + cid + " and \"schemePos\" = " + schemePos,
                                                 false,
-                                                resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                                ResultSet.class));
     if(Array.getLength(result) == 0)
       throw new ModelDefinitionsRepositoryException("No constructScheme with CID=" + cid + " and schemePos=" + schemePos);
     int hdmt= ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
@@ -986,7 +983,7 @@ public class ModelDefinitionsRepository{
                      " set \"HDMType\" = " + set_constructSchemeHDMType +
                      " where \"CID\" = " + cid + " and \"schemePos\"=" + schemePos,
                      true,
-                     integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")));
+                     Integer.class);
   }
 
   /**
@@ -1006,7 +1003,7 @@ public class ModelDefinitionsRepository{
                                                 " from \"constructScheme\"" +
                                                 " where \"CID\" = " + cid + " and \"schemePos\" = " + schemePos,
                                                 false,
-                                                resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                                ResultSet.class));
     if(Array.getLength(result) == 0)
       throw new ModelDefinitionsRepositoryException("No constructScheme with CID=" + cid + " and schemePos=" + schemePos);
     int lb= ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
@@ -1031,7 +1028,7 @@ public class ModelDefinitionsRepository{
                      " set \"lowerBound\" = " + set_lowerBound +
                      " where \"CID\" = " + cid + " and \"schemePos\"=" + schemePos,
                      true,
-                     integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")));
+                     Integer.class);
   }
 
   /**
@@ -1051,7 +1048,7 @@ public class ModelDefinitionsRepository{
                                                 " from \"constructScheme\"" +
                                                 " where \"CID\" = " + cid + " and \"schemePos\" = " + schemePos,
                                                 false,
-                                                resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet"))));
+                                                ResultSet.class));
     if(Array.getLength(result) == 0)
       throw new ModelDefinitionsRepositoryException("No constructScheme with CID=" + cid + " and schemePos=" + schemePos);
     int ub= ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
@@ -1076,7 +1073,7 @@ public class ModelDefinitionsRepository{
                      " set \"upperBound\" = " + set_upperBound +
                      " where \"CID\" = " + cid + " and \"schemePos\"=" + schemePos,
                      true,
-                     integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")));
+                     Integer.class);
   }
 
   /**
@@ -1087,7 +1084,7 @@ public class ModelDefinitionsRepository{
   throws ModelDefinitionsRepositoryException, java.sql.SQLException, DataSourceRepositoryException, java.io.IOException{
     ResultSet rs = (ResultSet)executeStatement("select \"CID\" from construct where \"CID\"=" + cid,
                    false,
-                   resultSetClass != null ? resultSetClass : (resultSetClass = classForName("java.sql.ResultSet")));
+                   ResultSet.class);
     boolean found = rs.next();
     rs.getStatement().close();
     if(!found) throw new ModelDefinitionsRepositoryException("No record for CID=" + cid + " found in the construct table of the MDR");
@@ -1197,23 +1194,4 @@ public class ModelDefinitionsRepository{
      "upperBound"},
     {"cidExists",
      "cid"}};
-  /**
-   * Class caches, null until first needed and then filled by classForName.
-   */
-  static Class modelDefinitionsRepositoryClass;
-  static Class resultSetClass;
-  static Class integerClass;
-  /**
-   * Turns the checked ClassNotFoundException into NoClassDefFoundError. This lets it be called
-   * inside the expressions that fill the Class caches, in methods that do not declare
-   * ClassNotFoundException.
-   */
-  static Class classForName(String className){
-    try{
-      return Class.forName(className);
-    }catch(ClassNotFoundException ex){
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
-
 }
