@@ -169,7 +169,7 @@ public class TML{
 	private static String getMapName(Schema fromSchema, Schema toSchema){
 		String schemaName1 = fromSchema.getName();
 		String schemaName2 = toSchema.getName();
-		return new StringBuffer().append(schemaName1).append("-->").append(schemaName2).toString();
+		return schemaName1 + "-->" + schemaName2;
 	}
 
 	/**
@@ -224,29 +224,28 @@ public class TML{
 		String pPre = "p:";
 		String[] pPreScoStr = this.getSchemaObjectStr(this.pPre);
 		for(int i=0;i<pPreScoStr.length;i++)
-			pPre = new StringBuffer().append(pPre).append(pPreScoStr[i]).toString();
+			pPre += pPreScoStr[i];
 
 		String nPre = "n:";
 		String[] nPreScoStr = this.getSchemaObjectStr(this.nPre);
 		for(int i=0;i<nPreScoStr.length;i++)
-			nPre = new StringBuffer().append(nPre).append(nPreScoStr[i]).toString();
+			nPre += nPreScoStr[i];
 
 		String pPost = "p:";
 		String[] pPostScoStr = this.getSchemaObjectStr(this.pPost);
 		for(int i=0;i<pPostScoStr.length;i++)
-			pPost = new StringBuffer().append(pPost).append(pPostScoStr[i]).toString();
+			pPost += pPostScoStr[i];
 
 		String nPost = "n:";
 		String[] nPostScoStr = this.getSchemaObjectStr(this.nPost);
 		for(int i=0;i<nPostScoStr.length;i++)
-			nPost = new StringBuffer().append(nPost).append(nPostScoStr[i]).toString();
+			nPost += nPostScoStr[i];
 
-		return new StringBuffer().append("{").append(pPre).append("}")
-			.append("{").append(nPre).append("}")
-			.append("_t_")
-			.append("{").append(pPost).append("}")
-			.append("{").append(nPost).append("}")
-			.toString();
+		return "{" + pPre + "}"
+			+ "{" + nPre + "}"
+			+ "_t_"
+			+ "{" + pPost + "}"
+			+ "{" + nPost + "}";
 	}
 
 	private String[] getSchemaObjectStr(Set set) throws IntegrityException {

@@ -99,14 +99,14 @@ public class TMLPathway {
 
 	String print(){
 
-		String temp = new String("\n");
+		String temp = "\n";
 		for(int i=0;i<this.tmlList.size();i++){
 
 			TempTML tml = (TempTML)this.tmlList.get(i);
-			temp = new StringBuffer().append(temp).append(tml.getLabel()).toString();
-			temp = new StringBuffer().append(temp).append(" with nextTML pointing to ").toString();
-			temp = new StringBuffer().append(temp).append(tml.getNext()==null?"null":tml.getNext().getLabel()).toString();
-			temp = new StringBuffer().append(temp).append("\n").toString();
+			temp += tml.getLabel();
+			temp += " with nextTML pointing to ";
+			temp += tml.getNext()==null?"null":tml.getNext().getLabel();
+			temp += "\n";
 		}
 		return temp;
 	}

@@ -43,7 +43,7 @@ class TempTML extends TML {
 		this.originalNextTML = nextTML;
 		// labelNum is static and counts down across all instances, so TempTMLs made after a
 		// pathway is built get t0, t-1 and so on.
-		this.label = new StringBuffer().append("t").append(String.valueOf(TempTML.labelNum)).toString();
+		this.label = "t" + TempTML.labelNum;
 		TempTML.labelNum --;
 
 	}

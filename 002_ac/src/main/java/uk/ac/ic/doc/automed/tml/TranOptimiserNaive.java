@@ -29,19 +29,19 @@ public class TranOptimiserNaive {
 
 		//the pathway has to be well-formed before it is optimised
 		if(!tp.isWellformed()){
-			String msg = new StringBuffer().append("Transformation pathway ").append(tp)
-				.append(" is not well-formed.\nA transformation pathway must be")
-				.append(" well-formed before it can be optimised.\nThis pathway")
-				.append(" was retrieved from the repository, hence it is very\n")
-				.append("likely that there exists some inconsistent data.").toString();
+			String msg = "Transformation pathway " + tp
+				+ " is not well-formed.\nA transformation pathway must be"
+				+ " well-formed before it can be optimised.\nThis pathway"
+				+ " was retrieved from the repository, hence it is very\n"
+				+ "likely that there exists some inconsistent data.";
 			throw new InconsistentException(msg);
 		}
 
 		TranOptimiserNaive.tpIntact = true;
-		System.out.println(new StringBuffer().append("\nisWellformed() passed.  Optimising ").append(tp).append("...").toString());
+		System.out.println("\nisWellformed() passed.  Optimising " + tp + "...");
 
 		TMLPathway tempTP = TMLPathway.getTMLPathway(tp);
-		String str = new StringBuffer().append(new StringBuffer().append("TempTP before optimisation:").toString()).append(tempTP.print()).toString();
+		String str = "TempTP before optimisation:" + tempTP.print();
 		System.out.println(str);
 		tempTP = optimise(tempTP);
 
@@ -70,9 +70,9 @@ public class TranOptimiserNaive {
 					simplifiableTransFound = false;
 					tml1 = tempTP.get(i);
 					tml2 = tempTP.get(j);
-					System.out.println(new StringBuffer().append(new StringBuffer().append("comparing tmls at index ").append(i).toString())
-								.append(" and ").append(j)
-								.append("...").toString());
+					System.out.println("comparing tmls at index " + i
+								+ " and " + j
+								+ "...");
 
 					if(TranOptimiserNaive.isRedundant(tml1, tml2)){
 
@@ -108,18 +108,18 @@ public class TranOptimiserNaive {
 								tempTP.add(i, TranOptimiserNaive.getSimplifiedTransformation(tempTP, tml1, tml2, i ,j));
 								System.out.println("/*************************************************/");
 								System.out.println("simplifiable trans found, they are:");
-								System.out.println(new StringBuffer().append("tml1 at index ").append(i).append(": ").append(tml1.toPrintString()).toString());
-								System.out.println(new StringBuffer().append("tml2 at index ").append(j).append(": ").append(tml2.toPrintString()).toString());
+								System.out.println("tml1 at index " + i + ": " + tml1.toPrintString());
+								System.out.println("tml2 at index " + j + ": " + tml2.toPrintString());
 							}
 							else{
 								System.out.println("/*************************************************/");
 								System.out.println("redudant trans found, they are:");
-								System.out.println(new StringBuffer().append("tml1 at index ").append(i).append(": ").append(tml1.toPrintString()).toString());
-								System.out.println(new StringBuffer().append("tml2 at index ").append(j).append(": ").append(tml2.toPrintString()).toString());
+								System.out.println("tml1 at index " + i + ": " + tml1.toPrintString());
+								System.out.println("tml2 at index " + j + ": " + tml2.toPrintString());
 							}
 
-							String str = new StringBuffer().append("tempTP has been modified, new state of tempTP:")
-								.append(tempTP.print()).toString();
+							String str = "tempTP has been modified, new state of tempTP:"
+								+ tempTP.print();
 							System.out.println(str);
 							// Restarts from the beginning because indices have shifted; each
 							// change removes two TempTMLs and adds at most one, so the size
@@ -163,7 +163,7 @@ public class TranOptimiserNaive {
 			}
 		}
 	
-		System.out.println(new StringBuffer().append("makeAdjacent for tmls at index ").append(cursor).append(" and ").append(target).append(" returning ").append(result).append(".").toString());
+		System.out.println("makeAdjacent for tmls at index " + cursor + " and " + target + " returning " + result + ".");
 		return result;
 
 	}
@@ -458,13 +458,11 @@ public class TranOptimiserNaive {
 		else{
 
 			throw new NotFoundException(
-				new StringBuffer()
-				.append("No simplification can be done.  The transformation pair ")
-				.append(tml1)
-				.append(" and ")
-				.append(tml2)
-				.append(" is not simplifiable.")
-				.toString());
+				"No simplification can be done.  The transformation pair "
+				+ tml1
+				+ " and "
+				+ tml2
+				+ " is not simplifiable.");
 
 		}
 
