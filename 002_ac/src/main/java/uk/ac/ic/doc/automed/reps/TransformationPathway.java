@@ -1,7 +1,6 @@
 package uk.ac.ic.doc.automed.reps;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -241,8 +240,6 @@ public class TransformationPathway
 		
 		// first check that everything in schemaObjectSet is present on initSchema
 		Iterator iterator = schemaObjectSet.iterator();
-		SchemaObject[] so = initSchema.getSchemaObjects();
-		new ArrayList(Arrays.asList(so));
 
 		// Returns at the first object in schemaObjectSet that initSchema lacks.
 		while (iterator.hasNext()) {

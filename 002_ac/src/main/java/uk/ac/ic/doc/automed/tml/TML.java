@@ -119,11 +119,6 @@ public class TML{
 
 			pPost.add(new Integer(this.toObj.getOBID()));
 			nPre.add(new Integer(this.toObj.getOBID()));
-
-			if(this.action==1);
-			else if(this.action==4){
-				/* do nothing */
-			}
 		}
 
 		// Actions 2, 3, 5 and 6 describe fromObj the other way round: present before, absent
@@ -147,11 +142,6 @@ public class TML{
 
 			pPre.add(new Integer(this.fromObj.getOBID()));
 			nPost.add(new Integer(this.fromObj.getOBID()));
-
-			if(this.action==2);
-			else if(this.action==5){
-				/* do nothing */
-			}
 		}
 
 		// Only a TML built from schemas is cached, and a later one for the same pair of names

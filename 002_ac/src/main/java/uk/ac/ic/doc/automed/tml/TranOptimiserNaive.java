@@ -135,9 +135,6 @@ public class TranOptimiserNaive {
 			}
 		}
 
-		if(!TranOptimiserNaive.tpIntact){
-		}
-
 		return tempTP;
 	}
 
