@@ -20,11 +20,11 @@ public class ASG
    */
   public static ASG toASGList(ArrayList x)
   {
-    Node r = new Node(2, "Nil");
+    Node r = new Node(Node.SYMBOL, "Nil");
     for (int i = x.size() - 1; i >= 0; i--)
     {
       Node e = (Node)x.get(i);
-      r = new Node(new Node(new Node(2, "Cons"), e), r);
+      r = new Node(new Node(new Node(Node.SYMBOL, "Cons"), e), r);
     }
     ASG a = new ASG();
     a.root = r;
@@ -37,7 +37,7 @@ public class ASG
    */
   public static ASG toASGTuple(ArrayList x)
   {
-    Node r = new Node(2, "Tuple"+x.size());
+    Node r = new Node(Node.SYMBOL, "Tuple"+x.size());
     for (int i = 0; i < x.size(); i++)
     {
       Node e = (Node)x.get(i);
@@ -75,14 +75,14 @@ public class ASG
   }
 
   /**
-   * Recurses down the left spine to the tag 2 head, then appends on the way back, so elements come
-   * out in source order. Any tag 2 head ends the walk, and the arity in its text is not checked.
+   * Recurses down the left spine to the SYMBOL head, then appends on the way back, so elements come
+   * out in source order. Any SYMBOL head ends the walk, and the arity in its text is not checked.
    */
   public static ArrayList fromASGTuple(Node r)
   {
-    if (r.tag() == 2)
+    if (r.tag() == Node.SYMBOL)
       return new ArrayList();
-    else if (r.tag() == 1)
+    else if (r.tag() == Node.APPLY)
     {
       ArrayList a = fromASGTuple(r.l());
       a.add(r.r().copyOfGraph());
@@ -125,17 +125,17 @@ public class ASG
   }
       
   /**
-   * Depth-first through tag 1 and tag 3 nodes, left before right, so names come out in source
+   * Depth-first through APPLY and PRIMVAR nodes, left before right, so names come out in source
    * order and repeats are kept.
    */
   private static void makeListOfSchemes(ArrayList<String> list, Node r)
   {
-    if (r.tag() == 1 || r.tag() == 3)
+    if (r.tag() == Node.APPLY || r.tag() == Node.PRIMVAR)
     {
       makeListOfSchemes(list, r.l());
       makeListOfSchemes(list, r.r());
     }
-    if (r.tag() == 6)
+    if (r.tag() == Node.EXTENT)
       list.add(r.text());
   }
   
@@ -166,25 +166,25 @@ public class ASG
   public static ASG emptyQuery()
   {
     ASG a = new ASG();
-    a.root = new Node(2, "Nil");
+    a.root = new Node(Node.SYMBOL, "Nil");
     return a;
   }
   
   public static ASG voidQuery()
   {
     ASG a = new ASG();
-    a.root = new Node(2, "Void");
+    a.root = new Node(Node.SYMBOL, "Void");
     return a;
   }
   
   /**
-   * Rebinds every tag 6 node to schema and keeps its scheme name. The walk does not go below a tag
-   * 6 node.
+   * Rebinds every EXTENT node to schema and keeps its scheme name. The walk does not go below an
+   * EXTENT node.
    */
   public static void replaceAllSchemaRefs(Node n, Schema schema)
   {
     if (n == null) return;
-    if (n.tag() == 6)
+    if (n.tag() == Node.EXTENT)
     {
       String name = ((SchemeInfo)n.data()).scheme();
       n.setData(new SchemeInfo(schema, name));
@@ -200,13 +200,13 @@ public class ASG
   }
   
   /**
-   * Like replaceAllSchemaRefs, but only fills tag 6 nodes that have no schema yet. Existing
+   * Like replaceAllSchemaRefs, but only fills EXTENT nodes that have no schema yet. Existing
    * bindings stay.
    */
   public static void replaceNullSchemaRefs(Node n, Schema schema)
   {
     if (n == null) return;
-    if (n.tag() == 6)
+    if (n.tag() == Node.EXTENT)
     {
       SchemeInfo schemeInfo = (SchemeInfo)n.data();
       if (schemeInfo.schema() == null)

@@ -60,9 +60,9 @@ class CUP$QParser$actions
  int qBright = ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right;
  Object qB = (Object)((java_cup.runtime.Symbol) STACK.elementAt(TOP-0)).value;
 
-        // Builds (((Let n) qA) qB) with the name as a tag 5 node. The rule has six symbols, so the
+        // Builds (((Let n) qA) qB) with the name as a VAR node. The rule has six symbols, so the
         // span starts at TOP-5.
-        Node m = new Node(new Node(new Node(new Node(8, "Let"), new Node(5, (String)n)), qA), qB);
+        Node m = new Node(new Node(new Node(new Node(Node.FUNC_SYMBOL, "Let"), new Node(Node.VAR, (String)n)), qA), qB);
         RESULT = new java_cup.runtime.Symbol(1, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-5)).left, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right, m);
       
               return RESULT;}
@@ -76,7 +76,7 @@ class CUP$QParser$actions
  Object q2 = (Object)((java_cup.runtime.Symbol) STACK.elementAt(TOP-0)).value;
 
         // For example, q1 ++ q2 becomes (((++) q1) q2).
-        Node n = new Node(new Node(new Node(8, "(++)"), q1), q2);
+        Node n = new Node(new Node(new Node(Node.FUNC_SYMBOL, "(++)"), q1), q2);
         RESULT = new java_cup.runtime.Symbol(1, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-2)).left, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right, n);
       
               return RESULT;}
@@ -89,7 +89,7 @@ class CUP$QParser$actions
  int q2right = ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right;
  Object q2 = (Object)((java_cup.runtime.Symbol) STACK.elementAt(TOP-0)).value;
 
-        Node n = new Node(new Node(new Node(8, "(--)"), q1), q2);
+        Node n = new Node(new Node(new Node(Node.FUNC_SYMBOL, "(--)"), q1), q2);
         RESULT = new java_cup.runtime.Symbol(1, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-2)).left, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right, n);
       
               return RESULT;}
@@ -115,7 +115,7 @@ class CUP$QParser$actions
 
         // new Double throws NumberFormatException if the token text is not a valid double, and
         // that aborts the parse.
-        Node m = new Node(4, new Double((String)n));
+        Node m = new Node(Node.VALUE, new Double((String)n));
         RESULT = new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).left, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right, m);
       
               return RESULT;}
@@ -125,7 +125,7 @@ class CUP$QParser$actions
  int nright = ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right;
  Object n = (Object)((java_cup.runtime.Symbol) STACK.elementAt(TOP-0)).value;
 
-        Node m = new Node(4, (String)n);
+        Node m = new Node(Node.VALUE, (String)n);
         RESULT = new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).left, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right, m);
       
               return RESULT;}
@@ -135,7 +135,7 @@ class CUP$QParser$actions
  int sright = ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right;
  Object s = (Object)((java_cup.runtime.Symbol) STACK.elementAt(TOP-0)).value;
 
-        Node n = new Node(5, (String)s);
+        Node n = new Node(Node.VAR, (String)s);
         RESULT = new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).left, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right, n);
       
               return RESULT;}
@@ -144,7 +144,7 @@ class CUP$QParser$actions
  
         // This rule has no value-bearing symbol; the constant takes the span of the single matched
         // symbol.
-        Node n = new Node(4, "Any");
+        Node n = new Node(Node.VALUE, "Any");
         RESULT = new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).left, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right, n);
       
               return RESULT;}
@@ -154,7 +154,7 @@ class CUP$QParser$actions
  int bright = ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right;
  Object b = (Object)((java_cup.runtime.Symbol) STACK.elementAt(TOP-0)).value;
 
-        Node n = new Node(4, (String)b);
+        Node n = new Node(Node.VALUE, (String)b);
         RESULT = new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).left, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right, n);
       
               return RESULT;}
@@ -173,7 +173,7 @@ class CUP$QParser$actions
  Object s = (Object)((java_cup.runtime.Symbol) STACK.elementAt(TOP-0)).value;
 
         // A scheme with no schema bound yet; replaceNullSchemaRefs can fill it in later.
-        Node n = new Node(6, new SchemeInfo((String)s));
+        Node n = new Node(Node.EXTENT, new SchemeInfo((String)s));
         RESULT = new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).left, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right, n);
       
               return RESULT;}
@@ -188,7 +188,7 @@ class CUP$QParser$actions
 
         // Two-part reference: the strings at TOP-2 and TOP-0 are passed to SchemeInfo in that
         // order.
-        Node n = new Node(6, new SchemeInfo((String)hdb, (String)tlb));
+        Node n = new Node(Node.EXTENT, new SchemeInfo((String)hdb, (String)tlb));
         RESULT = new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-2)).left, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right, n);
       
               return RESULT;}
@@ -203,7 +203,7 @@ class CUP$QParser$actions
 
         // Builds ((Comp head) quals) with the qualifiers turned into a Cons chain. The rule spans
         // five symbols, starting at TOP-4.
-        Node n = new Node(new Node(new Node(8, "Comp"), q), 
+        Node n = new Node(new Node(new Node(Node.FUNC_SYMBOL, "Comp"), q), 
                                       ASG.toASGList((ArrayList)qlist).root());
         RESULT = new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-4)).left, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right, n);
       
@@ -258,8 +258,8 @@ class CUP$QParser$actions
  int q2right = ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right;
  Object q2 = (Object)((java_cup.runtime.Symbol) STACK.elementAt(TOP-0)).value;
 
-        // listOfSchemes walks tag 3 nodes the same way it walks applications.
-        Node n = new Node(3, q1, q2);
+        // listOfSchemes walks PRIMVAR nodes the same way it walks applications.
+        Node n = new Node(Node.PRIMVAR, q1, q2);
         RESULT = new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-2)).left, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right, n);
       
               return RESULT;}
@@ -334,7 +334,7 @@ class CUP$QParser$actions
  Object n = (Object)((java_cup.runtime.Symbol) STACK.elementAt(TOP-0)).value;
 
         // Builds ((Gen q) n), with the value at TOP-2 applied first.
-        Node m = new Node(new Node(new Node(8, "Gen"), q), n);
+        Node m = new Node(new Node(new Node(Node.FUNC_SYMBOL, "Gen"), q), n);
         RESULT = new java_cup.runtime.Symbol(5, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-2)).left, ((java_cup.runtime.Symbol)STACK.elementAt(TOP-0)).right, m);
       
               return RESULT;}

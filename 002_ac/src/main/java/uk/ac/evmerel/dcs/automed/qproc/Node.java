@@ -41,7 +41,7 @@ public class Node
 
 	public Node(Object t, Object u)
 	{
-		this(1, t, u, null);
+		this(APPLY, t, u, null);
 	}
 
 	private Node()

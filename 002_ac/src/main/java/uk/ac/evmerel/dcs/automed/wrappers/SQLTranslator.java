@@ -54,7 +54,7 @@ public class SQLTranslator extends Translator {
             ArrayList nodeForT = new ArrayList();
             // Tuple attributes are numbered from 1.
             for (int i=1; i<=t.size(); i++)
-                nodeForT.add(new Node(4, t.getAttribute(i)));
+                nodeForT.add(new Node(Node.VALUE, t.getAttribute(i)));
             nodes.add(ASG.toASGTuple(nodeForT).root());
         }
         // An empty result yields an empty list.
