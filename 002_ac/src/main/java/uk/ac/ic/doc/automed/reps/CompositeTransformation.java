@@ -624,24 +624,23 @@ public class CompositeTransformation {
         for (int i =0; i<pcList.length; i++) {
             int statementId = stId[i];
             int myArgId = argId[i];
-            // Statement ids are looked up by name on each pass, using the same names as the
-            // *_STATEMENT constants.
-            if (statementId == Statement.getStatement("new_object").getStId()) {
+            // Statement ids are looked up by name on each pass.
+            if (statementId == Statement.getStatement(NEW_OBJECT_STATEMENT).getStId()) {
                 executeNewObjectStatement(statementId, myArgId, currTransId, transfArgValueList, mapping, pcCount, schemaId, schemaObjectId, createdArgIds, createdSchemaIds, createdSchemaObjectIds);
                 pcCount++;
-            } else if (statementId == Statement.getStatement("primitive_transformation").getStId()) {
+            } else if (statementId == Statement.getStatement(PRIMITIVE_TRANSFORMATION_STATEMENT).getStId()) {
                 executePrimitiveTransformationStatement(statementId, myArgId, currTransId, transfArgValueList, mapping, pcCount, schemaId, schemaObjectId, createdArgIds, createdSchemaIds, createdSchemaObjectIds);
                 pcCount++;
-            } else if (statementId == Statement.getStatement("foreach").getStId()) {
+            } else if (statementId == Statement.getStatement(FOREACH_STATEMENT).getStId()) {
                 // foreach and invocation record their own rows and run nested programs, so they
                 // return the advanced counter instead of adding one here.
                 pcCount = executeForEachStatement(statementId, myArgId, currTransId, transfArgValueList,  mapping, pcCount, schemaId, schemaObjectId, createdArgIds, createdSchemaIds, createdSchemaObjectIds);
-            } else if (statementId == Statement.getStatement("extend_gen_scheme").getStId()) {
+            } else if (statementId == Statement.getStatement(EXTGENSCHEME_STATEMENT).getStId()) {
                 executeExtGenSchemeStatement(statementId, myArgId, currTransId, transfArgValueList,  mapping, pcCount, schemaId, schemaObjectId, createdArgIds, createdSchemaIds, createdSchemaObjectIds);
                 pcCount++;
-            } else if (statementId == Statement.getStatement("transformation_invocation").getStId()) {
+            } else if (statementId == Statement.getStatement(INVOCATION_STATEMENT).getStId()) {
                 pcCount = executeInvocationStatement(statementId, myArgId, currTransId, transfArgValueList, mapping, pcCount, schemaId, schemaObjectId, createdArgIds, createdSchemaIds, createdSchemaObjectIds);
-            } else if (statementId == Statement.getStatement("contract").getStId()) {
+            } else if (statementId == Statement.getStatement(CONTRACT_STATEMENT).getStId()) {
                 executeContractStatement(statementId, myArgId, currTransId, transfArgValueList, mapping, pcCount, schemaId, schemaObjectId, createdArgIds, createdSchemaIds, createdSchemaObjectIds);
                 pcCount++;
             } else {
