@@ -305,8 +305,7 @@ public class ModelDefinitionsRepository{
                                                 ResultSet.class));
     // No match always raises the exception; no sentinel MID is returned.
     if(Array.getLength(result) == 0)throw new ModelDefinitionsRepositoryException("No modelling language with name like " + name);
-    int mid= ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
-    return mid;
+    return ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
   }
 
   /**
@@ -354,8 +353,7 @@ public class ModelDefinitionsRepository{
                                                 false,
                                                 ResultSet.class));
     if(Array.getLength(result) == 0)throw new ModelDefinitionsRepositoryException("No modelling language with MID = " + mid);
-    String name= (String)Array.get(Array.get(result, 0), 0);
-    return name;
+    return (String)Array.get(Array.get(result, 0), 0);
   }
 
   /**
@@ -518,8 +516,7 @@ public class ModelDefinitionsRepository{
     if(Array.getLength(result) == 0){
       throw new ModelDefinitionsRepositoryException("No construct with CID = " + cid);
     }
-    String name= (String)Array.get(Array.get(result, 0), 0);
-    return name;
+    return (String)Array.get(Array.get(result, 0), 0);
   }
 
   /**
@@ -561,8 +558,7 @@ public class ModelDefinitionsRepository{
     if(Array.getLength(result) == 0){
       throw new ModelDefinitionsRepositoryException("No construct with CID = " + cid);
     }
-    int mid= ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
-    return mid;
+    return ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
   }
 
   /**
@@ -608,8 +604,7 @@ public class ModelDefinitionsRepository{
     if(Array.getLength(result) == 0){
       throw new ModelDefinitionsRepositoryException("No construct with CID = " + cid);
     }
-    int constructClass= ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
-    return constructClass;
+    return ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
   }
 
   /**
@@ -804,8 +799,7 @@ public class ModelDefinitionsRepository{
     // pair.
     if(Array.getLength(result) == 0)
       throw new ModelDefinitionsRepositoryException("No constructScheme with CID=" + cid + " and schemePos=" + schemePos);
-    int type= ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
-    return type;
+    return ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
   }
 
   /**
@@ -954,8 +948,7 @@ public class ModelDefinitionsRepository{
                                                 ResultSet.class));
     if(Array.getLength(result) == 0)
       throw new ModelDefinitionsRepositoryException("No constructScheme with CID=" + cid + " and schemePos=" + schemePos);
-    int hdmt= ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
-    return hdmt;
+    return ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
   }
 
   /**
@@ -1006,8 +999,7 @@ public class ModelDefinitionsRepository{
                                                 ResultSet.class));
     if(Array.getLength(result) == 0)
       throw new ModelDefinitionsRepositoryException("No constructScheme with CID=" + cid + " and schemePos=" + schemePos);
-    int lb= ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
-    return lb;
+    return ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
   }
 
   /**
@@ -1051,8 +1043,7 @@ public class ModelDefinitionsRepository{
                                                 ResultSet.class));
     if(Array.getLength(result) == 0)
       throw new ModelDefinitionsRepositoryException("No constructScheme with CID=" + cid + " and schemePos=" + schemePos);
-    int ub= ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
-    return ub;
+    return ((Integer)Array.get(Array.get(result, 0), 0)).intValue();
   }
 
   /**

@@ -297,8 +297,7 @@ public class CompositeTransformation {
 
         // A cached name returns the same instance each time.
         if (transformationMap.containsKey(name)) {
-            CompositeTransformation transformation = (CompositeTransformation)transformationMap.get(name);
-            return transformation;
+            return (CompositeTransformation)transformationMap.get(name);
         } else {
             int myTransId = TemplateTransformationRepository.getCompositeTransformationByName(name);
             return new CompositeTransformation(myTransId);

@@ -251,8 +251,7 @@ public class TML{
 			list.add(obj.getSchemeNamesString());
 		}
 
-		String[] toArray = (String[])list.toArray(new String[0]);
-		return toArray;
+		return (String[])list.toArray(new String[0]);
 	}
 
 	Schema getFromSchema(){

@@ -448,8 +448,7 @@ public class TranOptimiserNaive {
 				prevTML = tempTP.get(tml1Index);
 			}
 
-			TempTML tml = new TempTML(action3, fromObj, toObj, function, constraint, prevTML);
-			return tml;
+			return new TempTML(action3, fromObj, toObj, function, constraint, prevTML);
 
 		}
 		else{
