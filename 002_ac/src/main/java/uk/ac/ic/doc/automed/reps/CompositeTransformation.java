@@ -243,8 +243,8 @@ public class CompositeTransformation {
                 String name = TemplateTransformationRepository.getCompositeTransformationName(transIdList[i]);
                 // Cached instances are reused. One whose name cannot be read is printed and left
                 // out.
-                CompositeTransformation transfomation = getCompositeTransformation(name);
-                if (transfomation !=null) allTransformationMap.put(name, transfomation);
+                CompositeTransformation transformation = getCompositeTransformation(name);
+                if (transformation !=null) allTransformationMap.put(name, transformation);
             } catch (TemplateTransformationRepositoryException e) {
                 e.printStackTrace();
             }
@@ -273,8 +273,8 @@ public class CompositeTransformation {
         for (int i = 0; i < transIdList.length; i++){
             try {
                 String name = TemplateTransformationRepository.getCompositeTransformationName(transIdList[i]);
-                CompositeTransformation transfomation = getCompositeTransformation(name);
-                if (transfomation !=null) preservesEqMap.put(name, transfomation);
+                CompositeTransformation transformation = getCompositeTransformation(name);
+                if (transformation !=null) preservesEqMap.put(name, transformation);
             } catch (TemplateTransformationRepositoryException
                     e) {
                 e.printStackTrace();
@@ -364,8 +364,8 @@ public class CompositeTransformation {
             TransformationArgumentDefinition argDef = (TransformationArgumentDefinition) it.next();
             // A definition whose flag cannot be read is printed and left out.
             try {
-                boolean isRetruned = argDef.getIsReturnedValue();
-                if (isRetruned == isReturnedVal) newList.add(argDef);
+                boolean isReturned = argDef.getIsReturnedValue();
+                if (isReturned == isReturnedVal) newList.add(argDef);
             } catch (TemplateTransformationRepositoryException e) {
                 e.printStackTrace();
             }
